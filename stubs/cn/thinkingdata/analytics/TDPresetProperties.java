@@ -58,7 +58,7 @@ public class TDPresetProperties {
         deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         networkType = network == null || !network.isConnected() ? "NULL"
-                : network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : network.getTypeName();
+                : network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
         carrier = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimOperatorName();
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memory);
