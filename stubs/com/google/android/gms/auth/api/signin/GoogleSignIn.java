@@ -1,0 +1,29 @@
+/*
+ * Stand-in for Google Sign-In's GoogleSignIn, since no Google account service is reached. The sign-in
+ * intent goes to an account chooser, which answers RESULT_OK with the request intent plus the chosen
+ * account's name under AccountManager.KEY_ACCOUNT_NAME; no account in the answer means the user
+ * cancelled.
+ */
+package com.google.android.gms.auth.api.signin;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.gms.tasks.Task;
+
+public class GoogleSignIn {
+    static final String EXTRA_SERVER_CLIENT_ID = "serverClientId";
+
+    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
+        return new GoogleSignInClient(options);
+    }
+
+    public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
+        String account = data == null ? null : data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+        if (account == null) {
+            return Task.forException(new Exception("12501: sign-in cancelled"));
+        }
+        return Task.forResult(new GoogleSignInAccount(account, data.getStringExtra(EXTRA_SERVER_CLIENT_ID)));
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Firebase Authentication's GoogleAuthProvider: turns a Google id token into a credential.
+ */
+package com.google.firebase.auth;
+
+public class GoogleAuthProvider {
+    public static final String PROVIDER_ID = "google.com";
+
+    public static AuthCredential getCredential(String idToken, String accessToken) {
+        return new AuthCredential(PROVIDER_ID, idToken);
+    }
+}

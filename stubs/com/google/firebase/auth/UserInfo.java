@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Firebase Authentication's UserInfo: one provider entry of a FirebaseUser.
+ */
+package com.google.firebase.auth;
+
+public class UserInfo {
+    private final String providerId;
+
+    UserInfo(String providerId) {
+        this.providerId = providerId;
+    }
+
+    public String getProviderId() {
+        return providerId;
+    }
+}
