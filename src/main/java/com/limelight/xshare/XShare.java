@@ -3,9 +3,11 @@ package com.limelight.xshare;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.limelight.xlifecycle.ILifeCycle;
+
 import java.lang.ref.WeakReference;
 
-public class XShare {
+public class XShare implements ILifeCycle {
     /**
      * Weak, so the Activity can still be collected. IsInit turns false once it is.
      */

@@ -170,6 +170,7 @@ public class RewardedAdManager {
                     BridgeActivity.trackTA("Color_ta_ads_reward_impression3s",null);
                     BridgeActivity.logEventFireBase("ads_reward_impression3s",null);
                     Log.d(TAG, "Ad showed fullscreen content.");
+                    BridgeActivity.showAdCallback();
                 }
             });
         }
