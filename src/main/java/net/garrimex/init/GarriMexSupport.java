@@ -1,14 +1,17 @@
 package net.garrimex.init;
 
 import android.content.Context;
+import android.content.Intent;
 
 import net.garrimex.config.LoginConfig;
+import net.garrimex.ui.SupportActivity;
 
 /**
  * The support's entry points: who is logged in, opening the support screen and its language.
  */
 public class GarriMexSupport {
     private static LoginConfig loginConfig;
+    private static String language;
 
     /**
      * Keeps the player for the support's requests. A later login replaces the earlier one.
@@ -25,10 +28,17 @@ public class GarriMexSupport {
     }
 
     public static void show(Context context, String taskCode) {
-        // support issue: opens the support activity on the task
+        context.startActivity(new Intent(context, SupportActivity.class).putExtra("task_code", taskCode));
     }
 
-    public static void updateSDKLanguage(String language) {
-        // support issue: the language of the support activity's resources
+    /**
+     * The support screen's language (a language tag such as "fr"), from the next time it opens.
+     */
+    public static void updateSDKLanguage(String lang) {
+        language = lang;
+    }
+
+    public static String getLanguage() {
+        return language;
     }
 }

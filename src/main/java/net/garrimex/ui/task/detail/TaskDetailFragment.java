@@ -104,13 +104,13 @@ public class TaskDetailFragment extends BaseFragment<TaskDetailPresenter> implem
         bottomContainer = get("garrimex_bottom_container");
 
         // The bottom area and all three section headers share one background colour.
-        bottomContainer.setBackgroundColor(Styles.getColorWithAlpha(Config.colors.backgroundColor, Config.colors.backgroundAlpha));
-        int divideColor = Styles.getColorWithAlpha(Config.colors.backgroundColor, Config.colors.backgroundAlpha);
+        bottomContainer.setBackgroundColor(Styles.getColorWithAlpha(Config.Colors.backgroundColor, Config.Colors.backgroundAlpha));
+        int divideColor = Styles.getColorWithAlpha(Config.Colors.backgroundColor, Config.Colors.backgroundAlpha);
         statusLayout.setBackground(Styles.getDrawable(divideColor, 0));
         rlReply.setBackground(Styles.getDrawable(divideColor, 0));
         taskLayout.setBackground(Styles.getDrawable(divideColor, 0));
 
-        int titleColor = Color.parseColor(Config.colors.titleColor);
+        int titleColor = Color.parseColor(Config.Colors.titleColor);
         Styles.reRenderTextView(tvStatusTitle, ResResolver.getString("garrimex_task_status"), titleColor);
         Styles.reRenderTextView(tvReplyTitle, ResResolver.getString("garrimex_reply_content"), titleColor);
         Styles.reRenderTextView(tvTastTitle, ResResolver.getString("garrimex_task_content"), titleColor);
@@ -233,7 +233,7 @@ public class TaskDetailFragment extends BaseFragment<TaskDetailPresenter> implem
     public void refreshTaskContent(TaskDetailEntity taskDetailEntity, List<Message> replyList) {
         // The step view must be updated first, because the reply button's visibility reads its
         // finished state.
-        stepView.update(taskDetailEntity.getStayTime(), taskDetailEntity.getStatusList(), taskDetailEntity.getStatus(), Config.colors.stepColor);
+        stepView.update(taskDetailEntity.getStayTime(), taskDetailEntity.getStatusList(), taskDetailEntity.getStatus(), Config.Colors.stepColor);
         btnReply.setVisibility(stepView.isFinished() ? View.GONE : View.VISIBLE);
         taskUrgingView.setVisibility(taskDetailEntity.isShowFeedback() ? View.VISIBLE : View.GONE);
         taskUrgingView.setupView(taskDetailEntity.isViolationSla(), taskDetailEntity.getBadFeedbackNum(), taskDetailEntity.getGoodFeedbackNum());

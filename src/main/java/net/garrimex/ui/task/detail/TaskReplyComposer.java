@@ -94,7 +94,7 @@ public class TaskReplyComposer implements DialogInterface.OnDismissListener, Rep
                 .create();
 
         View vContainer = dialog.findViewById(ResResolver.getViewId("garrimex_ll_input"));
-        vContainer.setBackgroundColor(Styles.getColorWithAlpha(Config.colors.backgroundColor, 1.0));
+        vContainer.setBackgroundColor(Styles.getColorWithAlpha(Config.Colors.backgroundColor, 1.0));
         // Clearing these flags lets the dialog window take focus and use the keyboard. The next
         // line asks for the keyboard to be shown when it opens.
         dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);

@@ -1,0 +1,20 @@
+package net.garrimex.core.ui.loading.indicator;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/**
+ * A small spinning indicator.
+ */
+public class LoadingIndicatorView extends ProgressBar {
+
+    public LoadingIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setIndicatorColor(int color) {
+        setIndeterminateTintList(ColorStateList.valueOf(color));
+    }
+}

@@ -1,0 +1,10 @@
+package net.garrimex.data.model.rpa.msg;
+
+import net.garrimex.data.model.rpa.msg.base.Message;
+
+public class UserMessage extends Message {
+
+    public UserMessage(String content) {
+        super(200, content);
+    }
+}

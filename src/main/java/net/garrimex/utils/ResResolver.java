@@ -1,0 +1,35 @@
+package net.garrimex.utils;
+
+import android.content.Context;
+
+/**
+ * Finds the support's resources by name in the app's package. The support activity hands in its
+ * context, so strings follow the support's language.
+ */
+public class ResResolver {
+    private static Context context;
+
+    public static void init(Context c) {
+        context = c;
+    }
+
+    private static int getId(String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
+    }
+
+    public static int getLayoutId(String name) {
+        return getId(name, "layout");
+    }
+
+    public static int getViewId(String name) {
+        return getId(name, "id");
+    }
+
+    public static int getDrawableId(String name) {
+        return getId(name, "drawable");
+    }
+
+    public static String getString(String name) {
+        return context.getString(getId(name, "string"));
+    }
+}

@@ -1,0 +1,44 @@
+package net.garrimex.utils;
+
+import android.net.Uri;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import org.json.JSONObject;
+
+/**
+ * Uploads a file to the support backend and tells the listener set at that time the file's
+ * address, or "" when the upload failed; nothing once the listener is cleared.
+ */
+public enum UploadFileHelper {
+    INSTANCE;
+
+    public interface OnUploadFileListener {
+        void onFileUploaded(String entrance);
+    }
+
+    private OnUploadFileListener listener;
+
+    public UploadFileHelper setOnUploadFileListener(OnUploadFileListener l) {
+        listener = l;
+        return this;
+    }
+
+    public void performUpload(File file) {
+        final OnUploadFileListener l = listener;
+        byte[] data = null;
+        try {
+            data = BackendClient.readAll(new FileInputStream(file));
+        } catch (Exception e) {
+            Log.e("UploadFileHelper", "cannot read " + file, e);
+        }
+        BackendClient.call("POST", "files?name=" + Uri.encode(file.getName()), data, new BackendClient.Callback() {
+            @Override
+            public void onResult(JSONObject result) {
+                if (l != null && listener != null) l.onFileUploaded(result == null ? "" : result.optString("url"));
+            }
+        });
+    }
+}
