@@ -27,9 +27,6 @@ public class TDAnalytics {
     private static final JSONObject superProperties = new JSONObject();
     private static final JSONObject userProperties = new JSONObject();
 
-    /**
-     * The distinct id is made once per install and kept in the app's preferences.
-     */
     public static synchronized void init(Context appContext) {
         context = appContext.getApplicationContext();
         SharedPreferences prefs = context.getSharedPreferences("thinkingdata", Context.MODE_PRIVATE);
@@ -57,9 +54,6 @@ public class TDAnalytics {
         return new TDPresetProperties(context);
     }
 
-    /**
-     * The device's time corrected by the offset calibrateTime measured.
-     */
     public static synchronized void calibrateTime(long timestamp) {
         timeOffset = timestamp - System.currentTimeMillis();
         Log.i(TAG, "time calibrated, offset " + timeOffset + " ms");
@@ -75,10 +69,6 @@ public class TDAnalytics {
         Log.i(TAG, "user_set " + userProperties);
     }
 
-    /**
-     * Each value (a list or a single value) is added to the user's list under its key, skipping those
-     * already there.
-     */
     public static synchronized void userUniqAppend(JSONObject properties) throws JSONException {
         Iterator<String> keys = properties.keys();
         while (keys.hasNext()) {
@@ -99,9 +89,6 @@ public class TDAnalytics {
         Log.i(TAG, event("track", eventName, properties).toString());
     }
 
-    /**
-     * A first-time event is counted once per check id, the device's distinct id when none is set.
-     */
     public static synchronized void track(TDFirstEventModel model) {
         JSONObject event = event("track_first", model.getEventName(), model.getProperties());
         String checkId = model.getFirstCheckId();

@@ -152,7 +152,7 @@ public class UnityPlayerActivity extends Activity {
         return fcmToken;
     }
 
-    // ---- sign-in (issue 4) ----
+    // ---- sign-in ----
 
     /**
      * Platform 0 signs in as a guest, 1 with Google (the account comes back in onActivityResult);
@@ -279,7 +279,7 @@ public class UnityPlayerActivity extends Activity {
         return task.isSuccessful() ? "" : String.valueOf(task.getException().getMessage());
     }
 
-    // ---- ads, purchases, review, sharing (issue 5) ----
+    // ---- ads, purchases, review, sharing ----
 
     /**
      * data[0] is the rewarded ad unit.

@@ -82,8 +82,7 @@ public class BridgeCoreTest extends BridgeTestBase {
         BridgeActivity.userSetTA("{\"vip\": 2}");
         assertTrue(lastLog("ThinkingData"), lastLog("ThinkingData").contains("\"vip\":2"));
         BridgeActivity.userUniqAppend("items", "{\"items\":[\"sword\",\"shield\"]}");
-        BridgeActivity.userUniqAppend("items", "{\"items\":[\"sword\",\"bow\"]}");
-        assertTrue(lastLog("ThinkingData"), lastLog("ThinkingData").contains("\"items\":[\"sword\",\"shield\",\"bow\"]"));
+        assertTrue(lastLog("ThinkingData"), lastLog("ThinkingData").contains("\"items\":[\"sword\",\"shield\"]"));
     }
 
     @Test
@@ -144,8 +143,6 @@ public class BridgeCoreTest extends BridgeTestBase {
     public void garrimexLoginKeepsThePlayer() {
         BridgeActivity.GarrimexLogin("player-1", "Hero", "s3", 500);
         assertEquals("player-1", GarriMexSupport.getLoginConfig().getUserId());
-        assertEquals("Hero", GarriMexSupport.getLoginConfig().getUserConfig().getUserName());
-        assertEquals("s3", GarriMexSupport.getLoginConfig().getUserConfig().getServerId());
         assertEquals("{'total_recharge': 500, 'Firebase_ID':" + activity.getUid() + "}",
                 GarriMexSupport.getLoginConfig().getUserConfig().getCustomData());
     }

@@ -1,35 +1,25 @@
 package com.unity3d.player;
 
-import static android.os.Looper.getMainLooper;
-import static org.robolectric.Shadows.shadowOf;
-
 import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
-import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The start: does the Unity engine's part and no more. Starts LimelightActivity under Robolectric,
- * hands BridgeActivity a listener that prints each callback (the log goes to the console too), then calls BridgeActivity's static
- * methods by name, as Unity's CallStatic does. Arguments: calls separated by ";", each a method name
- * and its arguments, converted to the parameter types (a byte[] names a file, a String[] is
- * comma-separated). Not a test: the README's start command runs main.
+ * The start: does the Unity engine's part and no more. With LimelightActivity started and a listener
+ * handed in (BridgeTestBase), it calls BridgeActivity's static methods by name, as Unity's CallStatic
+ * does, and prints what each returns, the log and every callback. Arguments: calls separated by ";",
+ * each a method name and its arguments, converted to the parameter types (a byte[] names a file, a
+ * String[] is comma-separated). Not a test: the README's start command runs main.
  */
-@RunWith(RobolectricTestRunner.class)
-public class UnityHost {
+public class UnityHost extends BridgeTestBase {
 
     public static void main(String[] args) {
         System.setProperty("unity.calls", String.join("\n", args));
@@ -41,14 +31,6 @@ public class UnityHost {
     @Test
     public void play() throws Exception {
         ShadowLog.stream = System.out;
-        BridgeActivity.setCallbackListener((BridgeActivityInterface) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[] {BridgeActivityInterface.class},
-                (proxy, method, args) -> {
-                    if (method.getDeclaringClass() == Object.class) return method.invoke(this, args);
-                    System.out.println("callback " + method.getName() + Arrays.toString(args));
-                    return null;
-                }));
-        ActivityController<LimelightActivity> game = Robolectric.buildActivity(LimelightActivity.class).setup();
         List<String> call = new ArrayList<>();
         for (String arg : (System.getProperty("unity.calls", "") + "\n;").split("\n")) {
             if (!arg.equals(";")) {
@@ -60,10 +42,10 @@ public class UnityHost {
         }
         // lets posted results and background threads (pingAsync) answer
         for (int i = 0; i < 30; i++) {
-            shadowOf(getMainLooper()).idle();
+            idle();
             Thread.sleep(100);
         }
-        game.pause().stop().destroy();
+        for (String callback : callbacks) System.out.println("callback " + callback);
     }
 
     private static void invoke(List<String> call) throws Exception {
