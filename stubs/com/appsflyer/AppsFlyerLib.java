@@ -1,6 +1,5 @@
 /*
- * Stand-in for the AppsFlyer SDK: keeps the uninstall token and writes each in-app event to the log
- * (tag AppsFlyer) instead of sending it to AppsFlyer.
+ * Stand-in for the AppsFlyer SDK: writes the uninstall token and each in-app event to the log (tag AppsFlyer).
  */
 package com.appsflyer;
 
@@ -15,15 +14,13 @@ import org.json.JSONObject;
 
 public class AppsFlyerLib {
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
-    private String uninstallToken;
 
     public static AppsFlyerLib getInstance() {
         return INSTANCE;
     }
 
-    public synchronized void updateServerUninstallToken(Context context, String token) {
-        uninstallToken = token;
-        Log.i("AppsFlyer", context.getPackageName() + " uninstall token " + uninstallToken);
+    public void updateServerUninstallToken(Context context, String token) {
+        Log.i("AppsFlyer", context.getPackageName() + " uninstall token " + token);
     }
 
     public void logEvent(Context context, String eventName, Map<String, Object> eventValues, AppsFlyerRequestListener listener) {

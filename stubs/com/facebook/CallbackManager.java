@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's CallbackManager: hands the result of the activity a dialog started to the
- * callback registered for its request code: RESULT_OK is onSuccess, RESULT_CANCELED onCancel, and an
+ * Stand-in for the Facebook SDK's CallbackManager: RESULT_OK is onSuccess, RESULT_CANCELED onCancel, and an
  * "error_message" extra onError.
  */
 package com.facebook;
@@ -20,7 +19,7 @@ public class CallbackManager {
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (callback == null || requestCode != this.requestCode) {
+        if (requestCode != this.requestCode) {
             return false;
         }
         String error = data == null ? null : data.getStringExtra("error_message");

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's FacebookCallback: the outcome of a Facebook dialog.
+ * Stand-in for the Facebook SDK's FacebookCallback.
  */
 package com.facebook;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's FacebookException: an error reported by a Facebook dialog.
+ * Stand-in for the Facebook SDK's FacebookException.
  */
 package com.facebook;
 

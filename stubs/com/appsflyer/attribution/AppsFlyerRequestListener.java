@@ -1,5 +1,5 @@
 /*
- * Stand-in for AppsFlyer's AppsFlyerRequestListener: the outcome of sending one event.
+ * Stand-in for AppsFlyer's AppsFlyerRequestListener.
  */
 package com.appsflyer.attribution;
 

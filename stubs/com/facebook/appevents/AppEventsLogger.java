@@ -1,6 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's AppEventsLogger: writes each app event to the log (tag AppEvents)
- * instead of sending it to Facebook.
+ * Stand-in for the Facebook SDK's AppEventsLogger: writes each app event to the log (tag AppEvents).
  */
 package com.facebook.appevents;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's Sharer: the result type of a share dialog.
+ * Stand-in for the Facebook SDK's Sharer.
  */
 package com.facebook.share;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for Google Play Billing's BillingClient: a store where nobody pays. The catalogue is empty and a
- * billing flow ends USER_CANCELED, unless a test's own call adds a product or pays for one (completePurchase:
- * owned until consumed; a flow for it ends with it). Answers come on the main thread.
+ * Stand-in for Google Play Billing's BillingClient: the catalogue is empty and nobody pays, unless a test's own
+ * call adds a product or completes a purchase (owned until consumed).
  */
 package com.android.billingclient.api;
 
@@ -13,12 +12,14 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class BillingClient {
     private static final Map<String, ProductDetails> catalogue = new HashMap<>();
-    private static final List<Purchase> owned = new ArrayList<>();
+    private static final Map<String, Purchase> owned = new LinkedHashMap<>();
+    private static final BillingResult RESULT_OK = new BillingResult(BillingResponseCode.OK, "");
     private final Handler main = new Handler(Looper.getMainLooper());
     private PurchasesUpdatedListener listener;
 
@@ -37,7 +38,8 @@ public class BillingClient {
     }
 
     public static void completePurchase(String productId) {
-        owned.add(new Purchase(catalogue.get(productId)));
+        Purchase purchase = new Purchase(catalogue.get(productId));
+        owned.put(purchase.getPurchaseToken(), purchase);
     }
 
     public static Builder newBuilder(Context context) {
@@ -65,7 +67,7 @@ public class BillingClient {
         main.post(new Runnable() {
             @Override
             public void run() {
-                stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
+                stateListener.onBillingSetupFinished(RESULT_OK);
             }
         });
     }
@@ -81,7 +83,7 @@ public class BillingClient {
         main.post(new Runnable() {
             @Override
             public void run() {
-                responseListener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), found);
+                responseListener.onProductDetailsResponse(RESULT_OK, found);
             }
         });
     }
@@ -91,26 +93,20 @@ public class BillingClient {
         main.post(new Runnable() {
             @Override
             public void run() {
-                for (Purchase purchase : owned) {
+                for (Purchase purchase : owned.values()) {
                     if (purchase.product == product) {
-                        listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK, ""), Collections.singletonList(purchase));
+                        listener.onPurchasesUpdated(RESULT_OK, Collections.singletonList(purchase));
                         return;
                     }
                 }
                 listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED, "The buyer did not pay."), null);
             }
         });
-        return new BillingResult(BillingResponseCode.OK, "");
+        return RESULT_OK;
     }
 
     public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener responseListener) {
-        Purchase consumed = null;
-        for (Purchase purchase : owned) {
-            if (purchase.getPurchaseToken().equals(params.purchaseToken)) {
-                consumed = purchase;
-            }
-        }
-        final BillingResult result = owned.remove(consumed) ? new BillingResult(BillingResponseCode.OK, "")
+        final BillingResult result = owned.remove(params.purchaseToken) != null ? RESULT_OK
                 : new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned.");
         main.post(new Runnable() {
             @Override
@@ -122,7 +118,7 @@ public class BillingClient {
 
     public void queryPurchasesAsync(QueryPurchasesParams params, final PurchasesResponseListener responseListener) {
         final List<Purchase> found = new ArrayList<>();
-        for (Purchase purchase : owned) {
+        for (Purchase purchase : owned.values()) {
             if (purchase.product.productType.equals(params.productType)) {
                 found.add(purchase);
             }
@@ -130,7 +126,7 @@ public class BillingClient {
         main.post(new Runnable() {
             @Override
             public void run() {
-                responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK, ""), found);
+                responseListener.onQueryPurchasesResponse(RESULT_OK, found);
             }
         });
     }

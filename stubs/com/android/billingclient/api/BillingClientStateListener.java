@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's BillingClientStateListener: told when the connection to Play is set up or lost.
+ * Stand-in for Google Play Billing's BillingClientStateListener.
  */
 package com.android.billingclient.api;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's BillingResult: a response code and a debug message.
+ * Stand-in for Google Play Billing's BillingResult.
  */
 package com.android.billingclient.api;
 

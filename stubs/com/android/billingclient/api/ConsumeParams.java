@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's ConsumeParams: the token of the purchase to consume.
+ * Stand-in for Google Play Billing's ConsumeParams.
  */
 package com.android.billingclient.api;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's ConsumeResponseListener: the outcome of consuming a purchase.
+ * Stand-in for Google Play Billing's ConsumeResponseListener.
  */
 package com.android.billingclient.api;
 

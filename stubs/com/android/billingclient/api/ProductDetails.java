@@ -4,7 +4,7 @@
 package com.android.billingclient.api;
 
 public class ProductDetails {
-    private final String productId;
+    final String productId;
     final String productType;
     private final OneTimePurchaseOfferDetails offer = new OneTimePurchaseOfferDetails();
 
@@ -13,10 +13,6 @@ public class ProductDetails {
         this.productType = productType;
         offer.priceMicros = priceMicros;
         offer.currencyCode = currencyCode;
-    }
-
-    public String getProductId() {
-        return productId;
     }
 
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {

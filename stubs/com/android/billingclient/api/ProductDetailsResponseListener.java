@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's ProductDetailsResponseListener: the products a query found.
+ * Stand-in for Google Play Billing's ProductDetailsResponseListener.
  */
 package com.android.billingclient.api;
 

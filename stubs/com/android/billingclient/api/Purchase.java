@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's Purchase: one product bought, with its order id and purchase token.
+ * Stand-in for Google Play Billing's Purchase.
  */
 package com.android.billingclient.api;
 
@@ -10,14 +10,13 @@ import java.util.UUID;
 public class Purchase {
     final ProductDetails product;
     private final String purchaseToken = UUID.randomUUID().toString();
-    private final String orderId = "GPA." + purchaseToken.substring(0, 8);
 
     Purchase(ProductDetails product) {
         this.product = product;
     }
 
     public List<String> getProducts() {
-        return Collections.singletonList(product.getProductId());
+        return Collections.singletonList(product.productId);
     }
 
     public String getPurchaseToken() {
@@ -25,6 +24,6 @@ public class Purchase {
     }
 
     public String getOrderId() {
-        return orderId;
+        return "GPA." + purchaseToken.substring(0, 8);
     }
 }

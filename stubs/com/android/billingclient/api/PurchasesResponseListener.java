@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's PurchasesResponseListener: the purchases the buyer owns.
+ * Stand-in for Google Play Billing's PurchasesResponseListener.
  */
 package com.android.billingclient.api;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's PurchasesUpdatedListener: the end of a billing flow.
+ * Stand-in for Google Play Billing's PurchasesUpdatedListener.
  */
 package com.android.billingclient.api;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's QueryProductDetailsParams: the products (id and type) asked for.
+ * Stand-in for Google Play Billing's QueryProductDetailsParams.
  */
 package com.android.billingclient.api;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play Billing's QueryPurchasesParams: the product type whose purchases are asked for.
+ * Stand-in for Google Play Billing's QueryPurchasesParams.
  */
 package com.android.billingclient.api;
 

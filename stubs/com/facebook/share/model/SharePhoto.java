@@ -1,31 +1,27 @@
 /*
- * Stand-in for the Facebook SDK's SharePhoto: a picture to share.
+ * Stand-in for the Facebook SDK's SharePhoto.
  */
 package com.facebook.share.model;
 
 import android.graphics.Bitmap;
 
 public class SharePhoto {
-    private final Bitmap bitmap;
-
-    private SharePhoto(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
+    private Bitmap bitmap;
 
     public Bitmap getBitmap() {
         return bitmap;
     }
 
     public static class Builder {
-        private Bitmap bitmap;
+        private final SharePhoto photo = new SharePhoto();
 
         public Builder setBitmap(Bitmap bitmap) {
-            this.bitmap = bitmap;
+            photo.bitmap = bitmap;
             return this;
         }
 
         public SharePhoto build() {
-            return new SharePhoto(bitmap);
+            return photo;
         }
     }
 }

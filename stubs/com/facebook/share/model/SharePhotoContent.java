@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Facebook SDK's SharePhotoContent: the pictures of one post.
+ * Stand-in for the Facebook SDK's SharePhotoContent.
  */
 package com.facebook.share.model;
 
@@ -7,26 +7,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SharePhotoContent {
-    private final List<SharePhoto> photos;
-
-    private SharePhotoContent(List<SharePhoto> photos) {
-        this.photos = photos;
-    }
+    private final List<SharePhoto> photos = new ArrayList<>();
 
     public List<SharePhoto> getPhotos() {
         return photos;
     }
 
     public static class Builder {
-        private final List<SharePhoto> photos = new ArrayList<>();
+        private final SharePhotoContent content = new SharePhotoContent();
 
         public Builder addPhoto(SharePhoto photo) {
-            photos.add(photo);
+            content.photos.add(photo);
             return this;
         }
 
         public SharePhotoContent build() {
-            return new SharePhotoContent(photos);
+            return content;
         }
     }
 }

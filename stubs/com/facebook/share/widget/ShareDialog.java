@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Facebook SDK's ShareDialog: show checks that each photo has a picture, then starts the
- * Facebook app's share activity for result; the result comes back through the activity's onActivityResult to
- * the CallbackManager. Without the app installed, or a photo without a picture, it reports onError.
+ * Stand-in for the Facebook SDK's ShareDialog: starts the Facebook app's share activity for result,
+ * or reports onError when the app is missing or a photo has no picture.
  */
 package com.facebook.share.widget;
 
@@ -17,7 +16,7 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 
 public class ShareDialog {
-    public static final int REQUEST_CODE = 64207;
+    private static final int REQUEST_CODE = 64207;
     private final Activity activity;
     private FacebookCallback<Sharer.Result> callback;
 
@@ -41,9 +40,7 @@ public class ShareDialog {
                 return;
             }
         }
-        Intent intent = new Intent("com.facebook.platform.PLATFORM_ACTIVITY")
-                .setPackage("com.facebook.katana")
-                .putExtra("photo_count", content.getPhotos().size());
+        Intent intent = new Intent("com.facebook.platform.PLATFORM_ACTIVITY").setPackage("com.facebook.katana");
         try {
             activity.startActivityForResult(intent, REQUEST_CODE);
         } catch (ActivityNotFoundException e) {

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Firebase Analytics: writes each event and its parameters to the log (tag
- * FirebaseAnalytics) instead of sending it to Google.
+ * Stand-in for Firebase Analytics: writes each event to the log (tag FirebaseAnalytics).
  */
 package com.google.firebase.analytics;
 

@@ -1,23 +1,14 @@
 /*
- * Stand-in for Firebase Authentication's AuthCredential: names its provider and carries the
- * provider's id token, whose last "/" part is the account (see the GoogleSignInAccount stand-in).
+ * Stand-in for Firebase Authentication's AuthCredential: a provider and the account its id token names.
  */
 package com.google.firebase.auth;
 
 public class AuthCredential {
-    private final String provider;
-    private final String idToken;
+    final String provider;
+    final String account;
 
     AuthCredential(String provider, String idToken) {
         this.provider = provider;
-        this.idToken = idToken;
-    }
-
-    public String getProvider() {
-        return provider;
-    }
-
-    String account() {
-        return idToken == null ? null : idToken.substring(idToken.lastIndexOf('/') + 1);
+        account = idToken == null ? null : idToken.substring(idToken.lastIndexOf('/') + 1);
     }
 }

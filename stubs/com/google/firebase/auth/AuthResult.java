@@ -1,5 +1,5 @@
 /*
- * Stand-in for Firebase Authentication's AuthResult: the user a sign-in or link ended with.
+ * Stand-in for Firebase Authentication's AuthResult.
  */
 package com.google.firebase.auth;
 

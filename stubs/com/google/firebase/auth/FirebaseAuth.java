@@ -1,7 +1,5 @@
 /*
- * Stand-in for Firebase Authentication's FirebaseAuth: users kept in memory for this process, since
- * no Firebase project is reached. A user keeps its uid and the accounts linked to it; a Google
- * credential signs in to the user that account is linked to, or to a new one.
+ * Stand-in for Firebase Authentication's FirebaseAuth: users kept in memory for this process.
  */
 package com.google.firebase.auth;
 
@@ -28,14 +26,11 @@ public class FirebaseAuth {
     }
 
     public synchronized Task<AuthResult> signInWithCredential(AuthCredential credential) {
-        String account = credential.account();
-        if (account == null) {
-            return Task.forException(new IllegalArgumentException("The credential holds no account"));
-        }
-        FirebaseUser user = owner(credential.getProvider(), account);
+        if (credential.account == null) return noAccount();
+        FirebaseUser user = owner(credential);
         if (user == null) {
             user = newUser();
-            user.providers.put(credential.getProvider(), account);
+            user.providers.put(credential.provider, credential.account);
         }
         return signIn(user);
     }
@@ -45,26 +40,27 @@ public class FirebaseAuth {
     }
 
     synchronized Task<AuthResult> link(FirebaseUser user, AuthCredential credential) {
-        String account = credential.account();
-        if (account == null) {
-            return Task.forException(new IllegalArgumentException("The credential holds no account"));
-        }
-        if (user.providers.containsKey(credential.getProvider()) || owner(credential.getProvider(), account) != null) {
+        if (credential.account == null) return noAccount();
+        if (user.providers.containsKey(credential.provider) || owner(credential) != null) {
             return Task.forException(new IllegalStateException("This credential is already linked to a user"));
         }
-        user.providers.put(credential.getProvider(), account);
+        user.providers.put(credential.provider, credential.account);
         return Task.forResult(new AuthResult(user));
     }
 
-    private FirebaseUser owner(String provider, String account) {
+    private static Task<AuthResult> noAccount() {
+        return Task.forException(new IllegalArgumentException("The credential holds no account"));
+    }
+
+    private FirebaseUser owner(AuthCredential credential) {
         for (FirebaseUser user : users) {
-            if (account.equals(user.providers.get(provider))) return user;
+            if (credential.account.equals(user.providers.get(credential.provider))) return user;
         }
         return null;
     }
 
     private FirebaseUser newUser() {
-        FirebaseUser user = new FirebaseUser(this);
+        FirebaseUser user = new FirebaseUser();
         users.add(user);
         return user;
     }

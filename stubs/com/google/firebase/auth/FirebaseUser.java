@@ -1,6 +1,5 @@
 /*
- * Stand-in for Firebase Authentication's FirebaseUser: a uid, the providers linked to it (always
- * "firebase" first, as the real provider data lists) and an id token that a forced refresh replaces.
+ * Stand-in for Firebase Authentication's FirebaseUser: a uid, linked providers and a refreshable id token.
  */
 package com.google.firebase.auth;
 
@@ -14,12 +13,10 @@ import java.util.UUID;
 
 public class FirebaseUser {
     final Map<String, String> providers = new LinkedHashMap<>();
-    private final FirebaseAuth auth;
     private final String uid = UUID.randomUUID().toString().replace("-", "").substring(0, 28);
     private String idToken = UUID.randomUUID().toString();
 
-    FirebaseUser(FirebaseAuth auth) {
-        this.auth = auth;
+    FirebaseUser() {
         providers.put("firebase", uid);
     }
 
@@ -39,12 +36,12 @@ public class FirebaseUser {
     }
 
     public Task<AuthResult> linkWithCredential(AuthCredential credential) {
-        return auth.link(this, credential);
+        return FirebaseAuth.getInstance().link(this, credential);
     }
 
     public Task<AuthResult> unlink(String provider) {
-        synchronized (auth) {
-            if ("firebase".equals(provider) || providers.remove(provider) == null) {
+        synchronized (FirebaseAuth.getInstance()) {
+            if (providers.remove(provider) == null) {
                 return Task.forException(new IllegalStateException("No such provider: " + provider));
             }
         }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Firebase Authentication's GetTokenResult: a user's id token.
+ * Stand-in for Firebase Authentication's GetTokenResult.
  */
 package com.google.firebase.auth;
 

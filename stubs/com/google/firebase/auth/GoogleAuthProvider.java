@@ -1,5 +1,5 @@
 /*
- * Stand-in for Firebase Authentication's GoogleAuthProvider: turns a Google id token into a credential.
+ * Stand-in for Firebase Authentication's GoogleAuthProvider.
  */
 package com.google.firebase.auth;
 

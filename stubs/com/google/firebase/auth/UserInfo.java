@@ -1,5 +1,5 @@
 /*
- * Stand-in for Firebase Authentication's UserInfo: one provider entry of a FirebaseUser.
+ * Stand-in for Firebase Authentication's UserInfo.
  */
 package com.google.firebase.auth;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Firebase Cloud Messaging's FirebaseMessaging: the device's registration token, made
- * once per process, since no messaging server is reached here.
+ * Stand-in for Firebase Cloud Messaging's FirebaseMessaging: a registration token made once per process.
  */
 package com.google.firebase.messaging;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Firebase Cloud Messaging's FirebaseMessagingService: the service the system starts for
- * the messaging-event intent; subclasses receive messages and new tokens.
+ * Stand-in for Firebase Cloud Messaging's FirebaseMessagingService.
  */
 package com.google.firebase.messaging;
 

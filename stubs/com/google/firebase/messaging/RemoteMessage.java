@@ -1,5 +1,5 @@
 /*
- * Stand-in for Firebase Cloud Messaging's RemoteMessage: a push message and its notification part.
+ * Stand-in for Firebase Cloud Messaging's RemoteMessage.
  */
 package com.google.firebase.messaging;
 

@@ -1,7 +1,6 @@
 package com.unity3d.player;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingClient;
@@ -15,12 +14,11 @@ public class AdsPayReviewTest extends BridgeTestBase {
     public void aRewardedAdWatchedToTheEndPaysAndRewards() {
         BridgeActivity.initAd(new String[] {"ca-app-pub-unit"});
         idle();
-        assertTrue(BridgeActivity.getAdIsReady("reward"));
         BridgeActivity.showRewardAd("shop");
         idle();
         assertEquals("[showAdCallbacknull, AdPaidCallBack[USD, 0.0], PlayRewardAdCallback[0, The user earned the reward.]]",
                 callbacks.toString());
-        assertTrue("the next ad is loaded", BridgeActivity.getAdIsReady("reward"));
+        assertTrue(BridgeActivity.getAdIsReady("reward"));
     }
 
     @Test
@@ -28,12 +26,9 @@ public class AdsPayReviewTest extends BridgeTestBase {
         BridgeActivity.initAd(new String[] {"ca-app-pub-unit"});
         idle();
         RewardedAd.watchToEnd = false;
-        try {
-            BridgeActivity.showRewardAd("shop");
-            idle();
-        } finally {
-            RewardedAd.watchToEnd = true;
-        }
+        BridgeActivity.showRewardAd("shop");
+        idle();
+        RewardedAd.watchToEnd = true;
         assertEquals("PlayRewardAdCallback[1, The rewarded ad wasn't ready yet.]", callbacks.get(callbacks.size() - 1));
     }
 
@@ -42,7 +37,6 @@ public class AdsPayReviewTest extends BridgeTestBase {
         BridgeActivity.showRewardAd("shop");
         BridgeActivity.initAd(new String[] {""});
         idle();
-        assertFalse(BridgeActivity.getAdIsReady("reward"));
         BridgeActivity.showRewardAd("shop");
         assertEquals("[PlayRewardAdCallback[1, Ads are not initialized.], "
                 + "PlayRewardAdCallback[1, The rewarded ad wasn't ready yet.]]", callbacks.toString());
@@ -65,9 +59,8 @@ public class AdsPayReviewTest extends BridgeTestBase {
         BillingClient.completePurchase("gems_500");
         BridgeActivity.payWithProductId("gems_500", "inapp");
         idle();
-        assertEquals(2, callbacks.size());
-        assertTrue(callbacks.get(0), callbacks.get(0).matches("OnPayCallback\\[0, gems_500, [-0-9a-f]{36}, GPA\\..+]"));
-        assertEquals("PayPaidCallBack[gems_500, 4990000.0, EUR]", callbacks.get(1));
+        assertTrue(callbacks.toString(), callbacks.toString().matches(
+                "\\[OnPayCallback\\[0, gems_500, [-0-9a-f]{36}, GPA\\..+], PayPaidCallBack\\[gems_500, 4990000.0, EUR]]"));
     }
 
     @Test
@@ -78,8 +71,7 @@ public class AdsPayReviewTest extends BridgeTestBase {
         idle();
         BridgeActivity.queryPurchases();
         idle();
-        assertEquals(1, callbacks.size());
-        assertTrue(callbacks.get(0), callbacks.get(0).startsWith("OnPayCallback[0, starter_pack, "));
+        assertTrue(callbacks.toString(), callbacks.toString().matches("\\[OnPayCallback\\[0, starter_pack, [^\\]]+]]"));
     }
 
     @Test

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's AdError: a code and a message.
+ * Stand-in for the Google Mobile Ads SDK's AdError.
  */
 package com.google.android.gms.ads;
 

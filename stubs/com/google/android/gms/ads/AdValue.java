@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's AdValue: what a shown ad earned, in micros of a currency.
+ * Stand-in for the Google Mobile Ads SDK's AdValue.
  */
 package com.google.android.gms.ads;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's FullScreenContentCallback: the events of a full-screen ad's showing.
+ * Stand-in for the Google Mobile Ads SDK's FullScreenContentCallback.
  */
 package com.google.android.gms.ads;
 

@@ -1,10 +1,9 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's LoadAdError: the error of a failed ad load.
+ * Stand-in for the Google Mobile Ads SDK's LoadAdError.
  */
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
-
     public LoadAdError(int code, String message) {
         super(code, message);
     }

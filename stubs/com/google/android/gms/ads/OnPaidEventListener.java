@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's OnPaidEventListener: told what a shown ad earned.
+ * Stand-in for the Google Mobile Ads SDK's OnPaidEventListener.
  */
 package com.google.android.gms.ads;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's OnUserEarnedRewardListener: told when the viewer earns the reward.
+ * Stand-in for the Google Mobile Ads SDK's OnUserEarnedRewardListener.
  */
 package com.google.android.gms.ads;
 

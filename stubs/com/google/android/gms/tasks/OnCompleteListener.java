@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play services' OnCompleteListener: called once when a Task ends.
+ * Stand-in for Google Play services' OnCompleteListener.
  */
 package com.google.android.gms.tasks;
 

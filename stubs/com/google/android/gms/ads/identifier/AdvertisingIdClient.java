@@ -1,6 +1,5 @@
 /*
- * Stand-in for Google Play services' AdvertisingIdClient: an advertising id made once per install and
- * kept in the app's preferences. Like the real one, it refuses the main thread.
+ * Stand-in for Google Play services' AdvertisingIdClient: an id kept in the app's preferences.
  */
 package com.google.android.gms.ads.identifier;
 
@@ -11,20 +10,17 @@ import android.os.Looper;
 import java.util.UUID;
 
 public class AdvertisingIdClient {
-
-    public static Info getAdvertisingIdInfo(Context context) {
+    public static synchronized Info getAdvertisingIdInfo(Context context) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("Calling this from your main thread can lead to deadlock");
         }
         SharedPreferences prefs = context.getSharedPreferences("advertising_id", Context.MODE_PRIVATE);
-        synchronized (AdvertisingIdClient.class) {
-            String id = prefs.getString("id", null);
-            if (id == null) {
-                id = UUID.randomUUID().toString();
-                prefs.edit().putString("id", id).apply();
-            }
-            return new Info(id);
+        String id = prefs.getString("id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString("id", id).apply();
         }
+        return new Info(id);
     }
 
     public static class Info {

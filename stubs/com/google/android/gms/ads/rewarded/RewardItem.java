@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's RewardItem: the type of reward an ad grants.
+ * Stand-in for the Google Mobile Ads SDK's RewardItem.
  */
 package com.google.android.gms.ads.rewarded;
 

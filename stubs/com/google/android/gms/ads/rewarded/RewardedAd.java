@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's RewardedAd, with no ad server: a non-empty ad unit id loads, an empty
- * one fails. An ad shows once: showed, impression, reward (unless a test sets watchToEnd false: closed early),
- * paid (0 micros: nothing is earned here) and dismissed, on the main thread.
+ * Stand-in for the Google Mobile Ads SDK's RewardedAd: a non-empty ad unit id loads; an ad shows once and
+ * rewards unless a test sets watchToEnd false.
  */
 package com.google.android.gms.ads.rewarded;
 
@@ -20,7 +19,6 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
     public static boolean watchToEnd = true;
-    private final Handler main = new Handler(Looper.getMainLooper());
     private OnPaidEventListener paidListener;
     private FullScreenContentCallback contentCallback;
     private boolean shown;
@@ -48,9 +46,8 @@ public class RewardedAd {
 
     public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
         final boolean again = shown;
-        final boolean rewarded = watchToEnd;
         shown = true;
-        main.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (again) {
@@ -59,7 +56,7 @@ public class RewardedAd {
                 }
                 contentCallback.onAdShowedFullScreenContent();
                 contentCallback.onAdImpression();
-                if (rewarded) {
+                if (watchToEnd) {
                     rewardListener.onUserEarnedReward(new RewardItem("reward"));
                 }
                 if (paidListener != null) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's RewardedAdLoadCallback: the outcome of RewardedAd.load.
+ * Stand-in for the Google Mobile Ads SDK's RewardedAdLoadCallback.
  */
 package com.google.android.gms.ads.rewarded;
 

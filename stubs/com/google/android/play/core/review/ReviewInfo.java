@@ -1,5 +1,5 @@
 /*
- * Stand-in for Play In-App Review's ReviewInfo: what a review request gives, to launch the flow with.
+ * Stand-in for Play In-App Review's ReviewInfo.
  */
 package com.google.android.play.core.review;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Play In-App Review's ReviewManager, with no Play Store to show a review card: a request gives a
- * ReviewInfo, and the launched flow completes, as the real one does, without saying whether a review was left.
+ * Stand-in for Play In-App Review's ReviewManager: with no Play Store, the flow just completes.
  */
 package com.google.android.play.core.review;
 

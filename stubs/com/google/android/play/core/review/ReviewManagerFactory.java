@@ -1,5 +1,5 @@
 /*
- * Stand-in for Play In-App Review's ReviewManagerFactory: makes the ReviewManager for a context.
+ * Stand-in for Play In-App Review's ReviewManagerFactory.
  */
 package com.google.android.play.core.review;
 

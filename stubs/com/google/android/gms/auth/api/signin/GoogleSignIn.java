@@ -1,8 +1,6 @@
 /*
- * Stand-in for Google Sign-In's GoogleSignIn, since no Google account service is reached. The sign-in
- * intent goes to an account chooser, which answers RESULT_OK with the request intent plus the chosen
- * account's name under AccountManager.KEY_ACCOUNT_NAME; no account in the answer means the user
- * cancelled.
+ * Stand-in for Google Sign-In's GoogleSignIn: the account chooser answers the sign-in intent with the
+ * account's name under AccountManager.KEY_ACCOUNT_NAME; no name means the user cancelled.
  */
 package com.google.android.gms.auth.api.signin;
 

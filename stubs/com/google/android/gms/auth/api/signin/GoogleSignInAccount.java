@@ -1,6 +1,5 @@
 /*
- * Stand-in for Google Sign-In's GoogleSignInAccount: the chosen account and, when a server client id
- * asked for one, its id token, "<server client id>/<account>".
+ * Stand-in for Google Sign-In's GoogleSignInAccount: the id token is "<server client id>/<account>".
  */
 package com.google.android.gms.auth.api.signin;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Google Sign-In's GoogleSignInClient: makes the intent that asks the account chooser
- * for an account. It keeps no session, so signing out has nothing to clear.
+ * Stand-in for Google Sign-In's GoogleSignInClient; it keeps no session to sign out of.
  */
 package com.google.android.gms.auth.api.signin;
 

@@ -1,30 +1,26 @@
 /*
- * Stand-in for Google Sign-In's GoogleSignInOptions: which server client id the id token is asked for.
+ * Stand-in for Google Sign-In's GoogleSignInOptions.
  */
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null);
-    final String serverClientId;
-
-    private GoogleSignInOptions(String serverClientId) {
-        this.serverClientId = serverClientId;
-    }
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
+    String serverClientId;
 
     public static class Builder {
-        private String serverClientId;
+        private final GoogleSignInOptions options = new GoogleSignInOptions();
 
         public Builder(GoogleSignInOptions options) {
-            serverClientId = options.serverClientId;
+            this.options.serverClientId = options.serverClientId;
         }
 
         public Builder requestIdToken(String serverClientId) {
-            this.serverClientId = serverClientId;
+            options.serverClientId = serverClientId;
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(serverClientId);
+            return options;
         }
     }
 }
