@@ -1,8 +1,6 @@
 /*
- * Stand-in for the customer support's backend (not part of the app), on the JDK's HTTP server, all in
- * memory. POST /tasks makes a task from the JSON body's fields (taskCode, createTime, statusList
- * and replies have defaults); GET /tasks/{code}; POST /tasks/{code}/replies|resolve|evaluation|
- * feedback; POST /files?name=N keeps the body and answers the url where GET serves it.
+ * Stand-in for the customer support's backend (not part of the app), on the JDK's HTTP server, in memory:
+ * POST /tasks, GET /tasks/{code}, POST /tasks/{code}/replies|resolve|evaluation|feedback, POST /files?name=N.
  */
 package supportbackend;
 
@@ -30,14 +28,11 @@ public class SupportBackend {
     public SupportBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/", this::handle);
+        server.start();
     }
 
     public static void main(String[] args) throws IOException {
-        new SupportBackend(Integer.parseInt(args[0])).start();
-    }
-
-    public void start() {
-        server.start();
+        new SupportBackend(Integer.parseInt(args[0]));
     }
 
     public void stop() {
@@ -53,10 +48,6 @@ public class SupportBackend {
         }
         tasks.put(task.getString("taskCode"), task);
         return task;
-    }
-
-    public synchronized JSONObject getTask(String code) {
-        return tasks.get(code);
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
@@ -76,7 +67,7 @@ public class SupportBackend {
                     break;
                 case "POST4tasks":
                     if (task == null) break;
-                    answer = new JSONObject().put("ok", true);
+                    answer = task;
                     if (path[3].equals("replies")) {
                         String content = in.getString("content"), file = content.replaceFirst("^.*/files/", "");
                         JSONObject reply = new JSONObject().put("content", content).put("timestamp", System.currentTimeMillis())
@@ -90,8 +81,6 @@ public class SupportBackend {
                     } else if (path[3].equals("feedback")) {
                         String counter = in.getBoolean("helpful") ? "goodFeedbackNum" : "badFeedbackNum";
                         task.put(counter, task.optInt(counter) + 1);
-                    } else {
-                        answer = null;
                     }
                     break;
                 case "POST2files":

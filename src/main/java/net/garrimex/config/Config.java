@@ -1,8 +1,7 @@
 package net.garrimex.config;
 
 /**
- * The support's style values. Colours are "#RRGGBB" strings; avatars are image addresses, empty
- * for the built-in drawables.
+ * Colours are "#RRGGBB"; avatars are image addresses, "" for the built-in drawables.
  */
 public class Config {
     public static class Colors {

@@ -1,16 +1,8 @@
 package net.garrimex.config;
 
-/**
- * Who is logged in to the support: the player's id and profile.
- */
 public class LoginConfig {
-    private final String userId;
-    private final UserConfig userConfig;
-
-    private LoginConfig(Builder builder) {
-        this.userId = builder.userId;
-        this.userConfig = builder.userConfig;
-    }
+    private String userId;
+    private UserConfig userConfig;
 
     public String getUserId() {
         return userId;
@@ -21,21 +13,20 @@ public class LoginConfig {
     }
 
     public static class Builder {
-        private String userId = "";
-        private UserConfig userConfig = new UserConfig.Builder().build();
+        private final LoginConfig config = new LoginConfig();
 
         public Builder setUserId(String userId) {
-            this.userId = userId;
+            config.userId = userId;
             return this;
         }
 
         public Builder setUserConfig(UserConfig userConfig) {
-            this.userConfig = userConfig;
+            config.userConfig = userConfig;
             return this;
         }
 
         public LoginConfig build() {
-            return new LoginConfig(this);
+            return config;
         }
     }
 }

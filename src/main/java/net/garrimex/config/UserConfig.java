@@ -1,18 +1,9 @@
 package net.garrimex.config;
 
-/**
- * The player's profile as the support shows it to its agents.
- */
 public class UserConfig {
-    private final String userName;
-    private final String serverId;
-    private final String customData;
-
-    private UserConfig(Builder builder) {
-        this.userName = builder.userName;
-        this.serverId = builder.serverId;
-        this.customData = builder.customData;
-    }
+    private String userName;
+    private String serverId;
+    private String customData;
 
     public String getUserName() {
         return userName;
@@ -27,27 +18,25 @@ public class UserConfig {
     }
 
     public static class Builder {
-        private String userName = "";
-        private String serverId = "";
-        private String customData = "";
+        private final UserConfig config = new UserConfig();
 
         public Builder setUserName(String userName) {
-            this.userName = userName;
+            config.userName = userName;
             return this;
         }
 
         public Builder setServerId(String serverId) {
-            this.serverId = serverId;
+            config.serverId = serverId;
             return this;
         }
 
         public Builder setCustomData(String customData) {
-            this.customData = customData;
+            config.customData = customData;
             return this;
         }
 
         public UserConfig build() {
-            return new UserConfig(this);
+            return config;
         }
     }
 }

@@ -14,10 +14,6 @@ import net.garrimex.init.GarriMexSupport;
 import net.garrimex.ui.task.detail.TaskDetailFragment;
 import net.garrimex.utils.ResResolver;
 
-/**
- * The support screen: hosts the task page for the intent's "task_code", in the support's language,
- * titled by the page.
- */
 public class SupportActivity extends AppCompatActivity implements EventBus.Subscriber {
 
     @Override

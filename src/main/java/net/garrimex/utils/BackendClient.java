@@ -43,10 +43,9 @@ public class BackendClient {
                             out.write(body);
                         }
                     }
-                    if (conn.getResponseCode() / 100 != 2) throw new IOException(method + " " + url + ": HTTP " + conn.getResponseCode());
                     result = new JSONObject(new String(readAll(conn.getInputStream()), "UTF-8"));
                 } catch (Exception e) {
-                    Log.e("BackendClient", "request failed", e);
+                    Log.e("BackendClient", method + " " + url + " failed", e);
                 }
                 final JSONObject answer = result;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -59,9 +58,6 @@ public class BackendClient {
         }).start();
     }
 
-    /**
-     * Reads the stream to its end and closes it.
-     */
     public static byte[] readAll(InputStream in) throws IOException {
         try (InputStream input = in) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

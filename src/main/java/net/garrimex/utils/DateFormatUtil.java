@@ -6,9 +6,6 @@ import java.util.Locale;
 
 public class DateFormatUtil {
 
-    /**
-     * The time in the device's zone; a null pattern means "yyyy-MM-dd HH:mm".
-     */
     public static String dateFormat(long timeMillis, String pattern) {
         return new SimpleDateFormat(pattern == null ? "yyyy-MM-dd HH:mm" : pattern, Locale.getDefault()).format(new Date(timeMillis));
     }

@@ -3,8 +3,7 @@ package net.garrimex.utils;
 import android.content.Context;
 
 /**
- * Finds the support's resources by name in the app's package. The support activity hands in its
- * context, so strings follow the support's language.
+ * Finds resources by name; SupportActivity hands in its context, so strings follow its language.
  */
 public class ResResolver {
     private static Context context;

@@ -9,13 +9,10 @@ import androidx.fragment.app.Fragment;
 
 public class RichTextSlicer {
 
-    /**
-     * A vertical LinearLayout holding one selectable TextView per line of the text.
-     */
     public static View getRichTextView(Context context, Fragment fragment, String text) {
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
-        for (String line : (text == null ? "" : text).split("\n")) {
+        for (String line : text.split("\n")) {
             TextView tv = new TextView(context);
             tv.setText(line);
             tv.setTextIsSelectable(true);

@@ -21,31 +21,25 @@ public class Styles {
 
     public static void loadIcon(ImageView view, String url, boolean show, String fallbackDrawableName, boolean adjustBounds) {
         view.setVisibility(show ? View.VISIBLE : View.GONE);
-        view.setAdjustViewBounds(adjustBounds);
         view.setImageResource(ResResolver.getDrawableId(fallbackDrawableName));
         if (!TextUtils.isEmpty(url)) loadImage(view, url);
     }
 
-    /**
-     * Shows the image at the address once loaded off the main thread.
-     */
     public static void loadImage(final ImageView view, final String url) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = null;
                 try (InputStream in = new URL(url).openStream()) {
-                    bitmap = BitmapFactory.decodeStream(in);
+                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (bitmap != null) view.setImageBitmap(bitmap);
+                        }
+                    });
                 } catch (Exception e) {
                     Log.e("Styles", "image not loaded: " + url, e);
                 }
-                final Bitmap result = bitmap;
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (result != null) view.setImageBitmap(result);
-                    }
-                });
             }
         }).start();
     }
@@ -57,7 +51,7 @@ public class Styles {
     }
 
     public static void reRenderTextView(TextView tv, String text, int color) {
-        reRenderTextView(tv, text);
+        tv.setText(text);
         tv.setTextColor(color);
     }
 
@@ -94,7 +88,6 @@ public class Styles {
     public static Drawable getDrawable(int color, float radius) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
-        drawable.setCornerRadius(radius);
         return drawable;
     }
 }

@@ -8,10 +8,6 @@ import java.io.FileInputStream;
 
 import org.json.JSONObject;
 
-/**
- * Uploads a file to the support backend and tells the listener set at that time the file's
- * address, or "" when the upload failed; nothing once the listener is cleared.
- */
 public enum UploadFileHelper {
     INSTANCE;
 

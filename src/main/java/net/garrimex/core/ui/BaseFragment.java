@@ -13,8 +13,7 @@ import java.lang.reflect.ParameterizedType;
 import net.garrimex.utils.ResResolver;
 
 /**
- * A screen with its layout and its presenter P, made with P's constructor that takes the screen.
- * The loading target is hidden while P loads, and stays hidden when loading fails.
+ * A screen with its layout and presenter P, made from P's constructor that takes the screen.
  */
 public abstract class BaseFragment<P> extends Fragment {
     protected P mPresenter;
@@ -36,7 +35,7 @@ public abstract class BaseFragment<P> extends Fragment {
         } catch (Exception e) {
             throw new IllegalStateException("cannot make the presenter", e);
         }
-        getBundleBeforeDataPrepared(getArguments() == null ? new Bundle() : getArguments());
+        getBundleBeforeDataPrepared(getArguments());
         return inflater.inflate(getLayout(), container, false);
     }
 

@@ -17,11 +17,6 @@ import java.io.OutputStream;
 import net.garrimex.ui.task.widget.ReplyInputView;
 import net.garrimex.utils.BackendClient;
 
-/**
- * Lets the player pick a file with the system picker, started from the host fragment. The host
- * hands the result back through onAttachmentRequestResult; the picked content is copied to the
- * cache and given to the listener as a file reply (type 204).
- */
 public enum AttachmentPicker {
     INSTANCE;
 
@@ -32,12 +27,11 @@ public enum AttachmentPicker {
     public void pick(Fragment host, ReplyInputView.OnUserInputListener listener) {
         this.host = host;
         this.listener = listener;
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE);
-        host.startActivityForResult(intent, REQUEST_CODE);
+        host.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE), REQUEST_CODE);
     }
 
     public void onAttachmentRequestResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != REQUEST_CODE || resultCode != Activity.RESULT_OK || data == null || data.getData() == null || listener == null) return;
+        if (requestCode != REQUEST_CODE || resultCode != Activity.RESULT_OK || data == null || data.getData() == null) return;
         Context context = host.requireContext();
         Uri uri = data.getData();
         String name = uri.getLastPathSegment();

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.garrimex.core.ui.adapter.ViewHolder;
@@ -18,9 +17,6 @@ import net.garrimex.ui.adapter.task.ReplyFileAdapter;
 import net.garrimex.ui.adapter.task.ReplyTextAdapter;
 import net.garrimex.ui.adapter.wrapper.OnAdapterEventWrapper;
 
-/**
- * A task's replies, newest first (item 0), shown by the text and file row delegates.
- */
 public class TaskReplyListAdapter extends RecyclerView.Adapter<ViewHolder> {
     private final List<Message> dataList = new ArrayList<>();
     private final BaseReplyAdapter[] delegates;
@@ -44,8 +40,7 @@ public class TaskReplyListAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     public void update(List<Message> replies) {
         dataList.clear();
-        dataList.addAll(replies);
-        Collections.reverse(dataList);
+        for (Message msg : replies) dataList.add(0, msg);
         notifyDataSetChanged();
     }
 

@@ -12,14 +12,11 @@ import androidx.fragment.app.Fragment;
 import net.garrimex.ui.preview.data.PreviewInfo;
 import net.garrimex.utils.Styles;
 
-/**
- * Shows an image, or a file's name and address.
- */
 public class PreviewActivity extends AppCompatActivity {
     private static final String EXTRA_INFO = "preview_info";
 
     public static void startAct(Fragment fragment, PreviewInfo info) {
-        fragment.startActivity(new Intent(fragment.requireContext(), PreviewActivity.class).putExtra(EXTRA_INFO, info));
+        startAct(fragment.requireContext(), info);
     }
 
     public static void startAct(Context context, PreviewInfo info) {
@@ -35,10 +32,8 @@ public class PreviewActivity extends AppCompatActivity {
             setContentView(image);
             Styles.loadImage(image, info.url);
         } else {
-            setTitle(info.fileName);
             TextView text = new TextView(this);
             text.setText(info.fileName + "\n" + info.url);
-            text.setTextIsSelectable(true);
             setContentView(text);
         }
     }

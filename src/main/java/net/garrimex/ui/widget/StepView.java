@@ -9,10 +9,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-/**
- * A task's steps, one line each; the steps up to the current one in the step colour, the current
- * one with how long the task has stayed there.
- */
 public class StepView extends LinearLayout {
     private boolean finished;
 

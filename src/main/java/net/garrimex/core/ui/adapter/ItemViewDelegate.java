@@ -1,8 +1,5 @@
 package net.garrimex.core.ui.adapter;
 
-/**
- * One kind of list row: which items it shows, its layout, and how it binds an item.
- */
 public interface ItemViewDelegate<T> {
     boolean isForViewType(T item, int position);
 

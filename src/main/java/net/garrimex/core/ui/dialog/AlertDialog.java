@@ -7,54 +7,41 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-/**
- * A dialog without a title around one content view.
- */
 public class AlertDialog extends Dialog {
 
     private AlertDialog(Context context) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public static class Builder {
-        private final Context context;
-        private View contentView;
-        private boolean fromBottom;
-        private boolean cancelableOutside;
-        private boolean fullWidth;
+        private final AlertDialog dialog;
 
         public Builder(Context context) {
-            this.context = context;
+            dialog = new AlertDialog(context);
         }
 
         public Builder setContentView(View view) {
-            contentView = view;
+            dialog.setContentView(view);
             return this;
         }
 
         public Builder fromBottom(boolean bottom) {
-            fromBottom = bottom;
+            if (bottom) dialog.getWindow().setGravity(Gravity.BOTTOM);
             return this;
         }
 
         public Builder setCancelableOntheOutside(boolean cancelable) {
-            cancelableOutside = cancelable;
+            dialog.setCanceledOnTouchOutside(cancelable);
             return this;
         }
 
         public Builder fullWidth() {
-            fullWidth = true;
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             return this;
         }
 
         public AlertDialog create() {
-            AlertDialog dialog = new AlertDialog(context);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(contentView);
-            dialog.setCanceledOnTouchOutside(cancelableOutside);
-            Window window = dialog.getWindow();
-            if (fromBottom) window.setGravity(Gravity.BOTTOM);
-            if (fullWidth) window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             return dialog;
         }
     }

@@ -3,9 +3,6 @@ package net.garrimex.core.util.bus;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Hands each posted event to every registered subscriber, on the posting thread.
- */
 public class EventBus {
     private static final EventBus DEFAULT = new EventBus();
     private final List<Subscriber> subscribers = new CopyOnWriteArrayList<>();

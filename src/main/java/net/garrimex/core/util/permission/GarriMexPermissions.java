@@ -1,8 +1,7 @@
 package net.garrimex.core.util.permission;
 
 /**
- * The support's runtime permissions: none is ever asked for, as the system file picker grants
- * access to what it picks, so there is nothing to answer or release.
+ * None is asked for: the system file picker grants access to what it picks.
  */
 public class GarriMexPermissions {
     private static final GarriMexPermissions INSTANCE = new GarriMexPermissions();

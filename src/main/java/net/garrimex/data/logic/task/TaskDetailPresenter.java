@@ -5,7 +5,9 @@ import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.garrimex.data.model.rpa.msg.UserMessage;
 import net.garrimex.data.model.rpa.msg.base.FileMessage;
@@ -15,10 +17,6 @@ import net.garrimex.ui.task.detail.TaskDetailFragment;
 import net.garrimex.utils.BackendClient;
 import net.garrimex.utils.ResResolver;
 
-/**
- * Loads a task with its replies from the support backend for the task screen, and sends the
- * player's replies, resolve answer, rating and feedback.
- */
 public class TaskDetailPresenter {
     private final TaskDetailFragment view;
 
@@ -38,7 +36,7 @@ public class TaskDetailPresenter {
                 }
                 List<Message> replies = new ArrayList<>();
                 JSONArray array = task.optJSONArray("replies");
-                for (int i = 0; array != null && i < array.length(); i++) {
+                for (int i = 0; i < array.length(); i++) {
                     JSONObject r = array.optJSONObject(i);
                     int type = r.optInt("msgType");
                     Message msg;
@@ -83,12 +81,8 @@ public class TaskDetailPresenter {
     }
 
     private void post(String path, Object... keyValues) {
-        JSONObject body = new JSONObject();
-        try {
-            for (int i = 0; i < keyValues.length; i += 2) body.put((String) keyValues[i], keyValues[i + 1]);
-        } catch (Exception e) {
-            throw new IllegalArgumentException(e);
-        }
-        BackendClient.call("POST", "tasks/" + path, body.toString().getBytes(StandardCharsets.UTF_8), null);
+        Map<String, Object> body = new LinkedHashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) body.put((String) keyValues[i], keyValues[i + 1]);
+        BackendClient.call("POST", "tasks/" + path, new JSONObject(body).toString().getBytes(StandardCharsets.UTF_8), null);
     }
 }

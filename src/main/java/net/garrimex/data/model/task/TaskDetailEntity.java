@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A task as the backend sends it. status is the index of the current step in statusList; the task
- * is finished at the last step. resolve: the player has answered whether it was resolved.
+ * A task as the backend sends it. status: index of the current step in statusList. resolve: the
+ * player has answered whether it was resolved.
  */
 public class TaskDetailEntity {
     private final JSONObject json;
@@ -24,7 +24,7 @@ public class TaskDetailEntity {
     public List<String> getStatusList() {
         List<String> list = new ArrayList<>();
         JSONArray array = json.optJSONArray("statusList");
-        for (int i = 0; array != null && i < array.length(); i++) list.add(array.optString(i));
+        for (int i = 0; i < array.length(); i++) list.add(array.optString(i));
         return list;
     }
 

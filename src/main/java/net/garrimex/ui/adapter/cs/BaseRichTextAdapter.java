@@ -4,10 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
-import android.text.util.Linkify;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,10 +18,6 @@ import net.garrimex.utils.RichTextSlicer;
 import net.garrimex.utils.Styles;
 import net.garrimex.utils.UploadFileHelper;
 
-/**
- * What reply rows share: their context and fragment, rich text, bubbles and the retry of a failed
- * file reply.
- */
 public abstract class BaseRichTextAdapter {
     protected final Context mContext;
     protected final Fragment mFragment;
@@ -43,19 +36,10 @@ public abstract class BaseRichTextAdapter {
         return ResResolver.getViewId(name);
     }
 
-    /**
-     * The message's text as a LinearLayout of TextViews; with linkify, web addresses become links.
-     */
     public View getRichTextMsg(Message message, boolean linkify) {
-        LinearLayout layout = (LinearLayout) RichTextSlicer.getRichTextView(mContext, mFragment, message.getContent());
-        for (int i = 0; linkify && i < layout.getChildCount(); i++) Linkify.addLinks((TextView) layout.getChildAt(i), Linkify.WEB_URLS);
-        return layout;
+        return RichTextSlicer.getRichTextView(mContext, mFragment, message.getContent());
     }
 
-    /**
-     * Sends the failed file again: the row shows sending, the file goes up again, and the result
-     * goes to the screen as the first upload's did.
-     */
     public View.OnClickListener getFileRetryListener(final int position, final Message msg) {
         return new View.OnClickListener() {
             @Override

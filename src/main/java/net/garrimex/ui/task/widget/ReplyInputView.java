@@ -13,9 +13,6 @@ import java.io.File;
 import net.garrimex.data.attachment.AttachmentPicker;
 import net.garrimex.utils.ResResolver;
 
-/**
- * The reply box: a text with a send button, and an attach button that picks a file.
- */
 public class ReplyInputView extends FrameLayout {
     private Fragment hostFragment;
     private OnUserInputListener listener;

@@ -16,9 +16,6 @@ import java.util.List;
 import net.garrimex.ui.task.ITaskEventListener;
 import net.garrimex.utils.ResResolver;
 
-/**
- * Rates the service: a score of 1 to 5 stars, the reasons ticked (joined with commas) and a text.
- */
 public class TaskEvaluateServiceView extends LinearLayout {
     private ITaskEventListener listener;
 
@@ -29,7 +26,6 @@ public class TaskEvaluateServiceView extends LinearLayout {
         prompt.setText(ResResolver.getString("garrimex_evaluate_prompt"));
         addView(prompt);
         final RatingBar ratingBar = new RatingBar(context);
-        ratingBar.setNumStars(5);
         ratingBar.setStepSize(1);
         ratingBar.setRating(5);
         addView(ratingBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));

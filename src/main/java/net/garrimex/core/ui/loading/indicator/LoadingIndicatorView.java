@@ -5,9 +5,6 @@ import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-/**
- * A small spinning indicator.
- */
 public class LoadingIndicatorView extends ProgressBar {
 
     public LoadingIndicatorView(Context context, AttributeSet attrs) {

@@ -25,9 +25,6 @@ public class Message {
         return msgType < 200;
     }
 
-    /**
-     * How the backend keeps the reply: 1 text, 2 the address of an uploaded file.
-     */
     public int getReplyFormat() {
         return 1;
     }
