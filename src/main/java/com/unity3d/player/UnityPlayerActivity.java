@@ -75,9 +75,6 @@ public class UnityPlayerActivity extends Activity {
     private String payingProductId = "";
     private final XShare xShare = new XShare();
 
-    /**
-     * The running activity, or null before onCreate and after onDestroy.
-     */
     public static UnityPlayerActivity getInstance() {
         return instance;
     }
@@ -93,8 +90,6 @@ public class UnityPlayerActivity extends Activity {
             public void onComplete(@NonNull Task<String> task) {
                 if (task.isSuccessful()) {
                     fcmToken = task.getResult();
-                } else {
-                    Log.e(TAG, "FCM token unavailable", task.getException());
                 }
             }
         });
@@ -145,19 +140,13 @@ public class UnityPlayerActivity extends Activity {
         });
     }
 
-    /**
-     * The token Firebase Messaging gave, "" until it has answered.
-     */
     public String getFcmtoken() {
         return fcmToken;
     }
 
     // ---- sign-in ----
 
-    /**
-     * Platform 0 signs in as a guest, 1 with Google (the account comes back in onActivityResult);
-     * the answer is loginCallback(code, uid, idToken, message).
-     */
+    // 0 guest, 1 Google (the account comes back in onActivityResult)
     public void sdkLogin(int platform, String serverClientID) {
         this.serverClientID = serverClientID;
         if (platform == PLATFORM_GUEST) {
@@ -213,9 +202,6 @@ public class UnityPlayerActivity extends Activity {
         return user == null ? "" : user.getUid();
     }
 
-    /**
-     * Forces a new id token, answered through RefreshTokenCallback(code, uid, idToken).
-     */
     public void refreshToken() {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user == null) {
@@ -281,9 +267,6 @@ public class UnityPlayerActivity extends Activity {
 
     // ---- ads, purchases, review, sharing ----
 
-    /**
-     * data[0] is the rewarded ad unit.
-     */
     public void initAd(String[] data) {
         rewardedAdManager = new RewardedAdManager(this, data[0]);
     }

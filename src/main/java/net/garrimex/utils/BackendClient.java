@@ -36,7 +36,12 @@ public class BackendClient {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setRequestMethod(method);
                     LoginConfig login = GarriMexSupport.getLoginConfig();
-                    conn.setRequestProperty("User-Id", login == null ? "" : login.getUserId());
+                    if (login != null) {
+                        conn.setRequestProperty("User-Id", login.getUserId());
+                        conn.setRequestProperty("User-Name", login.getUserConfig().getUserName());
+                        conn.setRequestProperty("Server-Id", login.getUserConfig().getServerId());
+                        conn.setRequestProperty("Custom-Data", login.getUserConfig().getCustomData());
+                    }
                     if (body != null) {
                         conn.setDoOutput(true);
                         try (OutputStream out = conn.getOutputStream()) {

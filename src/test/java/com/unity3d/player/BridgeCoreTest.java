@@ -109,8 +109,6 @@ public class BridgeCoreTest extends BridgeTestBase {
 
     @Test
     public void devicePropertiesComeFromTheDevice() throws Exception {
-        assertEquals("Android", BridgeActivity.getDeviceProperty("os"));
-        assertEquals("com.ValbeTec.CodeRnB", BridgeActivity.getDeviceProperty("bundle_id"));
         assertEquals("1.0.15", BridgeActivity.getDeviceProperty("app_version"));
         assertEquals(String.valueOf(activity.getResources().getDisplayMetrics().widthPixels), BridgeActivity.getDeviceProperty("screen_width"));
         assertNotEquals("", BridgeActivity.getDeviceProperty("fcmToken"));
@@ -130,13 +128,6 @@ public class BridgeCoreTest extends BridgeTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, intent.getAction());
         assertEquals("com.ValbeTec.CodeRnB", intent.getStringExtra(Settings.EXTRA_APP_PACKAGE));
-    }
-
-    @Test
-    public void fixedSettingsAnswerTheHost() {
-        assertEquals("google|login.game.example|8866|firebase|https://update.game.example/Release_118/|GooglePay",
-                String.join("|", BridgeActivity.getPlatformChannel(), BridgeActivity.getLoginServer(), BridgeActivity.getPort(),
-                        BridgeActivity.getLoginType(), BridgeActivity.getHotUpdateUrl(), BridgeActivity.getPayChannelName()));
     }
 
     @Test

@@ -45,12 +45,7 @@ public class SignInTest extends BridgeTestBase {
     }
 
     @Test
-    public void googleLoginComesBackThroughTheActivityResult() {
-        assertEquals("0", login(1, player)[0]);
-    }
-
-    @Test
-    public void googleLinksToAGuestAndUnlinks() {
+    public void googleLinksToAGuestSignsInThroughTheActivityResultAndUnlinks() {
         String uid = login(0, null)[1];
         callbacks.clear();
         BridgeActivity.link(1);

@@ -13,11 +13,8 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The start: does the Unity engine's part and no more. With LimelightActivity started and a listener
- * handed in (BridgeTestBase), it calls BridgeActivity's static methods by name, as Unity's CallStatic
- * does, and prints what each returns, the log and every callback. Arguments: calls separated by ";",
- * each a method name and its arguments, converted to the parameter types (a byte[] names a file, a
- * String[] is comma-separated). Not a test: the README's start command runs main.
+ * The start (the README's command runs main): does the Unity engine's part, calling BridgeActivity's
+ * methods by name as CallStatic does, with LimelightActivity running and a listener handed in.
  */
 public class UnityHost extends BridgeTestBase {
 
@@ -66,7 +63,6 @@ public class UnityHost extends BridgeTestBase {
         if (type == int.class) return Integer.parseInt(value);
         if (type == long.class) return Long.parseLong(value);
         if (type == double.class) return Double.parseDouble(value);
-        if (type == boolean.class) return Boolean.parseBoolean(value);
         if (type == byte[].class) return Files.readAllBytes(Paths.get(value));
         if (type == String[].class) return value.split(",");
         return value;
