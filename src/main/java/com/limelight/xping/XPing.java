@@ -10,9 +10,10 @@ public class XPing {
 	 */
 	public String Ping(String host) {
 		StringBuilder sb = new StringBuilder();
+		Process process = null;
 		
 		try {
-			Process process = Runtime.getRuntime().exec(
+			process = Runtime.getRuntime().exec(
 					"/system/bin/ping -c 4 " + host);
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -27,6 +28,10 @@ public class XPing {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		
 		return sb.toString();

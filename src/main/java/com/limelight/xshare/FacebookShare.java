@@ -58,6 +58,7 @@ public class FacebookShare implements IShare {
 
 	@Override
 	public void OnActivityResult(int requestCode, int resultCode, Intent data){
-		callbackManager.onActivityResult(requestCode, resultCode, data);
+		if (callbackManager != null)
+			callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 }

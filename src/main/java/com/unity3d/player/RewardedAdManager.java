@@ -151,11 +151,10 @@ public class RewardedAdManager {
                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                     Log.e(TAG, "Ad failed to show fullscreen content.");
                     BridgeActivity.trackTA("Color_ta_ads_loadedfail",null);
-                    BridgeActivity.logEventFireBase("ads_loading",null);
-                    // With the ad cleared, isAdLoaded returns false and showRewardedAd answers
-                    // with code 1.
+                    BridgeActivity.logEventFireBase("ads_loadedfail",null);
                     rewardedAd = null;
                     BridgeActivity.playRewardAdCallback(1,"The rewarded ad failed to show.");
+                    loadRewardedAd();
                 }
 
                 @Override

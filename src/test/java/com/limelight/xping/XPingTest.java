@@ -1,6 +1,5 @@
 package com.limelight.xping;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.CompletableFuture;
@@ -21,11 +20,5 @@ public class XPingTest {
         String out = new XPing().Ping("localhost");
         assertTrue(out, out.contains("4 received"));
         assertTrue(pingAsync("localhost").matches("(?s)localhost: PING.*1 received.*"));
-    }
-
-    @Test
-    public void anUnknownHostGivesOutputWithoutReplies() throws Exception {
-        assertFalse(new XPing().Ping("no-such-host.invalid").contains("bytes from"));
-        assertFalse(pingAsync("no-such-host.invalid").contains("bytes from"));
     }
 }

@@ -24,7 +24,7 @@ public class XShareTest extends BridgeTestBase {
         return out.toByteArray();
     }
 
-    // Shares as the game does, then answers the started activity through the activity's onActivityResult.
+    // Shares as the game does; the Facebook app answers through the activity's onActivityResult.
     private void shareToFacebook(int resultCode, Intent data) {
         BridgeActivity.share(1, png(), "my score");
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, resultCode, data);
@@ -50,6 +50,7 @@ public class XShareTest extends BridgeTestBase {
         });
         xShare.Init(null); // the activity is static: other tests may have set one
         xShare.ShareToFacebook(new byte[0]);
+        new FacebookShare().OnActivityResult(1, Activity.RESULT_OK, null); // no share started: ignored
         assertEquals("[XShare not initialized.]", outcomes.toString());
     }
 

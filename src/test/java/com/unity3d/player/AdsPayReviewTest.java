@@ -22,7 +22,7 @@ public class AdsPayReviewTest extends BridgeTestBase {
     }
 
     @Test
-    public void anAdClosedEarlyGivesNoReward() {
+    public void anAdClosedEarlyOrFailingToShowRewardsNothingAndTheNextLoads() {
         BridgeActivity.initAd(new String[] {"ca-app-pub-unit"});
         idle();
         RewardedAd.watchToEnd = false;
@@ -30,6 +30,11 @@ public class AdsPayReviewTest extends BridgeTestBase {
         idle();
         RewardedAd.watchToEnd = true;
         assertEquals("PlayRewardAdCallback[1, The rewarded ad wasn't ready yet.]", callbacks.get(callbacks.size() - 1));
+        activity.finish();
+        BridgeActivity.showRewardAd("shop");
+        idle();
+        assertEquals("PlayRewardAdCallback[1, The rewarded ad failed to show.]", callbacks.get(callbacks.size() - 1));
+        assertTrue(BridgeActivity.getAdIsReady("reward"));
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads SDK's RewardedAd: a non-empty ad unit id loads; an ad shows once and
- * rewards unless a test sets watchToEnd false.
+ * Stand-in for the Google Mobile Ads SDK's RewardedAd: a non-empty ad unit id loads; an ad shows once, not to a
+ * finishing activity, and rewards unless a test sets watchToEnd false.
  */
 package com.google.android.gms.ads.rewarded;
 
@@ -45,13 +45,13 @@ public class RewardedAd {
     }
 
     public void show(Activity activity, final OnUserEarnedRewardListener rewardListener) {
-        final boolean again = shown;
+        final boolean fails = shown || activity.isFinishing();
         shown = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (again) {
-                    contentCallback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown."));
+                if (fails) {
+                    contentCallback.onAdFailedToShowFullScreenContent(new AdError(1, "Shown already, or the activity is finishing."));
                     return;
                 }
                 contentCallback.onAdShowedFullScreenContent();
