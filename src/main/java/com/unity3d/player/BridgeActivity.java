@@ -126,7 +126,6 @@ public class BridgeActivity  {
     }
 
     public static void taLogin(String accountId) {
-        UnityPlayerActivity instance = UnityPlayerActivity.getInstance();
         Log.e("BridgeActivity", "taLogin");
 
         TDAnalytics.login(accountId);
@@ -503,11 +502,11 @@ public class BridgeActivity  {
             // or "false". Values of any other type are left out of the map.
             for (Map.Entry<String, Object> entry : params.entrySet()) {
                 if (entry.getValue() instanceof String) {
-                    bundle.put(entry.getKey(), (String) entry.getValue());
+                    bundle.put(entry.getKey(), entry.getValue());
                 } else if (entry.getValue() instanceof Integer) {
-                    bundle.put(entry.getKey(), (Integer) entry.getValue());
+                    bundle.put(entry.getKey(), entry.getValue());
                 } else if (entry.getValue() instanceof Double) {
-                    bundle.put(entry.getKey(), (Double) entry.getValue());
+                    bundle.put(entry.getKey(), entry.getValue());
                 } else if (entry.getValue() instanceof Boolean) {
                     bundle.put(entry.getKey(), entry.getValue().toString());
                 }
@@ -571,7 +570,7 @@ public class BridgeActivity  {
      * granted. Below 33 it is the app-level notification switch.
      */
     public static boolean areNotificationsEnabled() {
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             return UnityPlayerActivity.getInstance().getBaseContext().checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
         } else {
             return NotificationManagerCompat.from(UnityPlayerActivity.getInstance().getBaseContext()).areNotificationsEnabled();

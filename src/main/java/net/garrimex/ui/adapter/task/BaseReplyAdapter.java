@@ -3,7 +3,6 @@ package net.garrimex.ui.adapter.task;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -38,7 +37,7 @@ public abstract class BaseReplyAdapter extends BaseRichTextAdapter implements It
         // configured image and the fallback drawable.
         Styles.loadIcon(avatarIconView, agentMessage ? Config.Avatars.agentAvatar : Config.Avatars.userAvatar, true, agentMessage ? "garrimex_svg_portrait_admin" : "garrimex_svg_portrait_user", false);
         String date = DateFormatUtil.dateFormat(message.getTimestamp(), null);
-        Styles.reRenderTextView((TextView) holder.getView(ResResolver.getViewId("garrimex_tv_time")), date, Styles.getColorWithAlpha(Config.Colors.textColor, 0.3), true, 12);
+        Styles.reRenderTextView(holder.getView(ResResolver.getViewId("garrimex_tv_time")), date, Styles.getColorWithAlpha(Config.Colors.textColor, 0.3), true, 12);
         View retryView = holder.getView(ResResolver.getViewId("garrimex_iv_msg_retry"));
         // Layouts without a retry view skip this step.
         if (retryView != null) {

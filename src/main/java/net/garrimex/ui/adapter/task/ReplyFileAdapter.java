@@ -74,7 +74,7 @@ public class ReplyFileAdapter extends BaseReplyAdapter {
 
         ImageView ivDownload = holder.getView(getViewId("garrimex_iv_download"));
         Styles.reRenderImageView(ivDownload, "garrimex_svg_ic_download", Styles.getColor(Config.Colors.iconColor));
-        holder.getView(ResResolver.getViewId("garrimex_iv_download")).setOnClickListener(new View.OnClickListener() {
+        ivDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppInfoUtil.openWithBrowser(mContext, fileMessage.getContent());
