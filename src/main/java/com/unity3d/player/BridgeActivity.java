@@ -355,29 +355,29 @@ public class BridgeActivity  {
         }
     }
 
-    public static void userSetTA(String eventNameAndKeys) {
+    public static void userSetTA(String paramsJson) {
         UnityPlayerActivity instance = UnityPlayerActivity.getInstance();
         Log.e("BridgeActivity", "userSetTA");
         if (instance != null) {
-            Log.d("BridgeActivity", "Data: " + eventNameAndKeys);
+            Log.d("BridgeActivity", "Data: " + paramsJson);
             // The anonymous subclass keeps Map<String, Object> available at runtime, so Gson
             // builds a map rather than an untyped object.
             Type type = new TypeToken<Map<String, Object>>(){}.getType();
-            // eventNameAndKeys must be a JSON object string. For example, {"vip": 2} becomes {vip:
+            // paramsJson must be a JSON object string. For example, {"vip": 2} becomes {vip:
             // 2.0}, because numbers parse as Double.
-            Map<String, Object> params = gson.fromJson(eventNameAndKeys, type);
+            Map<String, Object> params = gson.fromJson(paramsJson, type);
             TDAnalytics.userSet(new JSONObject(params));
         } else {
             Log.e("BridgeActivity", "UnityPlayerActivity instance is not available");
         }
     }
-    public static void setSuperProperties(String eventNameAndKeys) {
+    public static void setSuperProperties(String paramsJson) {
         UnityPlayerActivity instance = UnityPlayerActivity.getInstance();
         Log.e("BridgeActivity", "setSuperProperties");
         if (instance != null) {
-            Log.d("BridgeActivity", "Data: " + eventNameAndKeys);
+            Log.d("BridgeActivity", "Data: " + paramsJson);
             Type type = new TypeToken<Map<String, Object>>(){}.getType();
-            Map<String, Object> params = gson.fromJson(eventNameAndKeys, type);
+            Map<String, Object> params = gson.fromJson(paramsJson, type);
             TDAnalytics.setSuperProperties(new JSONObject(params));
         } else {
             Log.e("BridgeActivity", "UnityPlayerActivity instance is not available");
@@ -410,30 +410,30 @@ public class BridgeActivity  {
         }
     }
 
-    public static void trackTA(String eventName, String eventNameAndKeys) {
+    public static void trackTA(String eventName, String paramsJson) {
         UnityPlayerActivity instance = UnityPlayerActivity.getInstance();
         Log.e("BridgeActivity", "trackTA");
         if (instance != null) {
-            Log.d("BridgeActivity", "Event: " + eventName + ", Data: " + eventNameAndKeys);
+            Log.d("BridgeActivity", "Event: " + eventName + ", Data: " + paramsJson);
             Map<String, Object> params = new HashMap<>();
             // A null or empty string tracks eventName with no properties.
-            if (eventNameAndKeys != null && !eventNameAndKeys.isEmpty()) {
+            if (paramsJson != null && !paramsJson.isEmpty()) {
                 Type type = new TypeToken<Map<String, Object>>(){}.getType();
-                params = gson.fromJson(eventNameAndKeys, type);
+                params = gson.fromJson(paramsJson, type);
             }
             TDAnalytics.track(eventName, new JSONObject(params));
         } else {
             Log.e("BridgeActivity", "UnityPlayerActivity instance is not available");
         }
     }
-    public static void userUniqAppend(String eventName, String eventNameAndKeys) {
+    public static void userUniqAppend(String eventName, String paramsJson) {
         UnityPlayerActivity instance = UnityPlayerActivity.getInstance();
         Log.e("BridgeActivity", "userUniqAppend");
         if (instance != null) {
             Map<String, Object> params = new HashMap<>();
-            if (eventNameAndKeys != null && !eventNameAndKeys.isEmpty()) {
+            if (paramsJson != null && !paramsJson.isEmpty()) {
                 Type type = new TypeToken<Map<String, Object>>(){}.getType();
-                params = gson.fromJson(eventNameAndKeys, type);
+                params = gson.fromJson(paramsJson, type);
             }
             JSONObject properties = new JSONObject(params);
             // Only the TDAnalytics call is guarded. Malformed JSON makes gson.fromJson throw
@@ -448,16 +448,16 @@ public class BridgeActivity  {
         }
     }
 
-    public static void logEventFireBase(String eventName, String eventNameAndKeys)
+    public static void logEventFireBase(String eventName, String paramsJson)
     {
         UnityPlayerActivity instance = UnityPlayerActivity.getInstance();
         Log.e("BridgeActivity", "logEventFireBase");
         if (instance != null)
         {
             Map<String, Object> params = new HashMap<>();
-            if (eventNameAndKeys != null && !eventNameAndKeys.isEmpty()) {
+            if (paramsJson != null && !paramsJson.isEmpty()) {
                 Type type = new TypeToken<Map<String, Object>>(){}.getType();
-                params = gson.fromJson(eventNameAndKeys, type);
+                params = gson.fromJson(paramsJson, type);
             }
             Bundle bundle = new Bundle();
             // userid goes in before the parsed entries, so a "userid" key in the JSON overwrites
@@ -486,15 +486,15 @@ public class BridgeActivity  {
         }
 
     }
-    public static void sendEventAf(String eventName, String eventNameAndKeys) {
+    public static void sendEventAf(String eventName, String paramsJson) {
         UnityPlayerActivity instance = UnityPlayerActivity.getInstance();
         Log.e("BridgeActivity", "sendEventAf");
         if (instance != null) {
-            Log.d("BridgeActivity", "Event: " + eventName + ", Data: " + eventNameAndKeys);
+            Log.d("BridgeActivity", "Event: " + eventName + ", Data: " + paramsJson);
             Map<String, Object> params = new HashMap<>();
-            if (eventNameAndKeys != null && !eventNameAndKeys.isEmpty()) {
+            if (paramsJson != null && !paramsJson.isEmpty()) {
                 Type type = new TypeToken<Map<String, Object>>(){}.getType();
-                params = gson.fromJson(eventNameAndKeys, type);
+                params = gson.fromJson(paramsJson, type);
             }
             Map<String, Object> bundle = new HashMap<>();
 
@@ -532,15 +532,15 @@ public class BridgeActivity  {
         }
     }
 
-    public static void logAppEventFB(String eventName, String eventNameAndKeys) {
+    public static void logAppEventFB(String eventName, String paramsJson) {
         UnityPlayerActivity instance = UnityPlayerActivity.getInstance();
         Log.e("BridgeActivity", "logAppEventFB");
         if (instance != null) {
-            Log.d("BridgeActivity", "Event: " + eventName + ", Data: " + eventNameAndKeys);
+            Log.d("BridgeActivity", "Event: " + eventName + ", Data: " + paramsJson);
             Map<String, Object> params = new HashMap<>();
-            if (eventNameAndKeys != null && !eventNameAndKeys.isEmpty()) {
+            if (paramsJson != null && !paramsJson.isEmpty()) {
                 Type type = new TypeToken<Map<String, Object>>(){}.getType();
-                params = gson.fromJson(eventNameAndKeys, type);
+                params = gson.fromJson(paramsJson, type);
             }
             Bundle bundle = new Bundle();
             // Booleans are sent as strings here, unlike logEventFireBase, which keeps them as
@@ -719,64 +719,64 @@ public class BridgeActivity  {
         }
     }
 
-    public static void ShareCallback(int State ,String message) {
+    public static void ShareCallback(int code ,String message) {
         if (unityCallback != null) {
-            unityCallback.ShareCallback(State,message);
+            unityCallback.ShareCallback(code,message);
         }else {
             Log.e("BridgeActivity", "Unity callback not set");
         }
     }
-    public static void playRewardAdCallback(int type ,String message) {
+    public static void playRewardAdCallback(int code ,String message) {
         if (unityCallback != null) {
-            unityCallback.PlayRewardAdCallback(type,message);
-        }else {
-            Log.e("BridgeActivity", "Unity callback not set");
-        }
-    }
-
-    public static void loginCallback(int type, String userId, String tokenId,String message) {
-        if (unityCallback != null) {
-            unityCallback.LoginCallBack(type, userId, tokenId,message);
+            unityCallback.PlayRewardAdCallback(code,message);
         }else {
             Log.e("BridgeActivity", "Unity callback not set");
         }
     }
 
-    public static void RefreshTokenCallback(int type, String userId, String tokenId) {
+    public static void loginCallback(int code, String userId, String idToken,String message) {
+        if (unityCallback != null) {
+            unityCallback.LoginCallBack(code, userId, idToken,message);
+        }else {
+            Log.e("BridgeActivity", "Unity callback not set");
+        }
+    }
+
+    public static void RefreshTokenCallback(int code, String userId, String idToken) {
         if (unityCallback != null) {
             // Passes an empty string as the listener's message argument, since this method takes
             // none.
-            unityCallback.RefreshTokenCallback(type, userId, tokenId,"");
+            unityCallback.RefreshTokenCallback(code, userId, idToken,"");
         }else {
             Log.e("BridgeActivity", "Unity callback not set");
         }
     }
 
-    public static void OnPayCallback(int callbackType,String productId,  String paymentResult ,String orderId) {
+    public static void OnPayCallback(int code,String productId,  String result ,String orderId) {
         if (unityCallback != null) {
-            unityCallback.OnPayCallback(callbackType,productId,  paymentResult ,orderId);
+            unityCallback.OnPayCallback(code,productId,  result ,orderId);
         }else {
             Log.e("BridgeActivity", "Unity callback not set");
         }
     }
 
-    public static void OnLinkCallBack(int type, String message) {
+    public static void OnLinkCallBack(int code, String message) {
         if (unityCallback != null) {
-            unityCallback.OnLinkCallBack(type, message);
+            unityCallback.OnLinkCallBack(code, message);
         }else {
             Log.e("BridgeActivity", "Unity callback not set");
         }
     }
-    public static void OnUnlinkCallBack(int type, String message) {
+    public static void OnUnlinkCallBack(int code, String message) {
         if (unityCallback != null) {
-            unityCallback.OnUnlinkCallBack(type, message);
+            unityCallback.OnUnlinkCallBack(code, message);
         }else {
             Log.e("BridgeActivity", "Unity callback not set");
         }
     }
-    public static void AdPaidCallBack( String adUnit,double value) {
+    public static void AdPaidCallBack( String currency,double value) {
         if (unityCallback != null) {
-            unityCallback.AdPaidCallBack( adUnit, value);
+            unityCallback.AdPaidCallBack( currency, value);
         }else {
             Log.e("BridgeActivity", "Unity callback not set");
         }
@@ -790,9 +790,9 @@ public class BridgeActivity  {
         }
     }
 
-    public static void onReviewCallBack(int type, String message) {
+    public static void onReviewCallBack(int code, String message) {
         if (unityCallback != null) {
-            unityCallback.onReviewCallBack(type, message);
+            unityCallback.onReviewCallBack(code, message);
         }else {
             Log.e("BridgeActivity", "Unity callback not set");
         }

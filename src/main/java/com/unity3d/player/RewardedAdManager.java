@@ -202,15 +202,15 @@ public class RewardedAdManager {
                                 params.putString("userid","null");
                             }
                             FirebaseAnalytics.getInstance(activity.getBaseContext()).logEvent("ads_reward_succeed",params);
-                            JSONObject params1 = new JSONObject();
+                            JSONObject taParams = new JSONObject();
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 try {
-                                    params1.append("rewardType",rewardItem.getType());
+                                    taParams.append("rewardType",rewardItem.getType());
                                 } catch (JSONException e) {
                                     throw new RuntimeException(e);
                                 }
                             }
-                            TDAnalytics.track("Color_ta_ads_reward_succeed",params1);
+                            TDAnalytics.track("Color_ta_ads_reward_succeed",taParams);
                         }
                     });
                 }
