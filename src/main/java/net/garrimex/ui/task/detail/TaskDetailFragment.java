@@ -30,7 +30,7 @@ import net.garrimex.ui.adapter.TaskReplyListAdapter;
 import net.garrimex.ui.adapter.wrapper.OnAdapterEventWrapper;
 import net.garrimex.ui.task.ITaskEventListener;
 import net.garrimex.ui.task.widget.TaskEvaluateServiceView;
-import net.garrimex.ui.task.widget.TaskRevolveConfirmView;
+import net.garrimex.ui.task.widget.TaskResolveConfirmView;
 import net.garrimex.ui.task.widget.TaskUrgingView;
 import net.garrimex.ui.widget.GarriMexButton;
 import net.garrimex.ui.widget.StepView;
@@ -97,7 +97,7 @@ public class TaskDetailFragment extends BaseFragment<TaskDetailPresenter> implem
         btnReply = get("garrimex_btn_reply");
 
         RelativeLayout taskLayout = get("garrimex_rl_task");
-        TextView tvTastTitle = get("garrimex_tv_task_title");
+        TextView tvTaskTitle = get("garrimex_tv_task_title");
         tvTaskTime = get("garrimex_tv_task_time");
         llTaskContent = get("garrimex_ll_task_content");
 
@@ -113,7 +113,7 @@ public class TaskDetailFragment extends BaseFragment<TaskDetailPresenter> implem
         int titleColor = Color.parseColor(Config.Colors.titleColor);
         Styles.reRenderTextView(tvStatusTitle, ResResolver.getString("garrimex_task_status"), titleColor);
         Styles.reRenderTextView(tvReplyTitle, ResResolver.getString("garrimex_reply_content"), titleColor);
-        Styles.reRenderTextView(tvTastTitle, ResResolver.getString("garrimex_task_content"), titleColor);
+        Styles.reRenderTextView(tvTaskTitle, ResResolver.getString("garrimex_task_content"), titleColor);
 
         // Vertical scrolling is off, so the list never scrolls on its own. Reverse layout puts
         // adapter item 0 at the bottom.
@@ -154,7 +154,7 @@ public class TaskDetailFragment extends BaseFragment<TaskDetailPresenter> implem
         // Taps that come too close together are ignored, so one press opens one composer.
         if (!FastClickValidator.validate(0.5f)) return;
         if (v.getId() == ResResolver.getViewId("garrimex_btn_reply")) {
-            replyComposer.showReplyComposer(TaskDetailFragment.this, getContext());
+            replyComposer.showReplyComposer(this, getContext());
             // The listener is set on every tap, but it is always this fragment.
             replyComposer.setOnUserReplyListener(this);
         }
@@ -246,9 +246,9 @@ public class TaskDetailFragment extends BaseFragment<TaskDetailPresenter> implem
         if (taskDetailEntity.isTaskFinished()) {
             if (!taskDetailEntity.isResolve()) {
                 bottomContainer.removeAllViews();
-                TaskRevolveConfirmView taskEvaluate = new TaskRevolveConfirmView(getContext());
-                taskEvaluate.setTaskEventListener(this);
-                bottomContainer.addView(taskEvaluate);
+                TaskResolveConfirmView resolveConfirmView = new TaskResolveConfirmView(getContext());
+                resolveConfirmView.setTaskEventListener(this);
+                bottomContainer.addView(resolveConfirmView);
             } else {
                 updateRatingStatus(taskDetailEntity.isEvaluate());
             }

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import net.garrimex.ui.task.ITaskEventListener;
 import net.garrimex.utils.ResResolver;
 
-public class TaskRevolveConfirmView extends LinearLayout {
+public class TaskResolveConfirmView extends LinearLayout {
     private ITaskEventListener listener;
 
-    public TaskRevolveConfirmView(Context context) {
+    public TaskResolveConfirmView(Context context) {
         super(context);
         setOrientation(VERTICAL);
         TextView prompt = new TextView(context);
