@@ -134,6 +134,7 @@ public class SupportTest extends BridgeTestBase {
     @Test
     public void repliesWithTextOnceForAFastDoubleTapAndSendsNoEmptyText() throws Exception {
         openNew("{}");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the other test's Reply tap
         Dialog dialog = reply();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         reply();
